@@ -1,0 +1,5 @@
+package com.tortemex.outdoor;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
