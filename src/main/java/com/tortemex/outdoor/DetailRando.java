@@ -838,7 +838,7 @@ public class DetailRando extends TortemexActivityGroupItem {
 				
 				// The page URL is alias, dash, rid: alias "lac-blanc" with rid "42" gives
 				// ".../lac-blanc-42.htm".
-				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.randos.example/"+alias+"-"+rid+".htm"));
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(JSONfunctions.server()+alias+"-"+rid+".htm"));
 				startActivity(browserIntent);
 			}
 		});		
@@ -933,7 +933,7 @@ public class DetailRando extends TortemexActivityGroupItem {
 				// arrow handlers find both from activeDiapo plus these offsets, so every photo
 				// index needs a caption with the same index.
 				diapo.setId(1000+i);
-				new DownloadImageTask(diapo, newW, newH).execute("http://www.randos.example/photos/"+photosTab[i]);
+				new DownloadImageTask(diapo, newW, newH).execute(JSONfunctions.server()+"photos/"+photosTab[i]);
 				
 				if (i != 0) {
 					diapo.setVisibility(View.GONE);
@@ -1010,7 +1010,7 @@ public class DetailRando extends TortemexActivityGroupItem {
 					findViewById(activeDiapo+1000).setVisibility(View.VISIBLE);
 					findViewById(activeDiapo+2000).setVisibility(View.VISIBLE);
 								
-					new DownloadImageTask(diapo, newW, newH).execute("http://www.randos.example/photos/"+photosTab[activeDiapo]);
+					new DownloadImageTask(diapo, newW, newH).execute(JSONfunctions.server()+"photos/"+photosTab[activeDiapo]);
 
 					
 					// Hiding the right arrow at the last index keeps activeDiapo within photosTab.

@@ -1,0 +1,5 @@
+package com.tortemex.outdoor;
+
+/** A parsed route. */
+public class Route {
+}

@@ -1,0 +1,5 @@
+package com.tortemex.outdoor;
+
+/** One segment of a route. */
+public class Segment {
+}
