@@ -359,6 +359,7 @@ public class DetailRando extends TortemexActivityGroupItem {
 		params_ll_btn_right.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		ll_btn_right.setLayoutParams(params_ll_btn_right);
 		ll_btn_right.setOrientation(LinearLayout.HORIZONTAL);
+		toolbar.addView(ll_btn_right);
 
 
 		// bloc titre
@@ -643,6 +644,7 @@ public class DetailRando extends TortemexActivityGroupItem {
 				Map<String, String> options = new HashMap<String, String>();
 				options.put("rid", rid);
 				options.put("maj", "true");
+				options.put("from", from);
 				// Reloads this screen through LoadingActivity with maj="true", which forces a
 				// redownload in onResume.
 				replace("DetailRando", options, "LoadingActivity");

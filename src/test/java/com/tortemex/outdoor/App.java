@@ -5,16 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
@@ -37,10 +40,15 @@ final class App {
 		}
 	}
 
+	/** Launches OutdooremotionActivity as a device does. */
+	static OutdooremotionActivity launch() throws Exception {
+		serve();
+		return Robolectric.buildActivity(OutdooremotionActivity.class).setup().get();
+	}
+
 	/** Launches OutdooremotionActivity and waits for the search tab's first screen. */
 	static OutdooremotionActivity start() throws Exception {
-		serve();
-		OutdooremotionActivity main = Robolectric.buildActivity(OutdooremotionActivity.class).setup().get();
+		OutdooremotionActivity main = launch();
 		until(() -> current(main) instanceof SearchActivity);
 		return main;
 	}
@@ -54,6 +62,25 @@ final class App {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** The number of rows the query gives on the app's database. */
+	static int count(String query) throws Exception {
+		SQLiteAssistant db = new SQLiteAssistant(Tortemex.appContext);
+		db.openDB();
+		Cursor cursor = db.query(query);
+		int count = cursor.getCount();
+		cursor.close();
+		db.closeDB();
+		return count;
+	}
+
+	/** Runs the statement on the app's database. */
+	static void exec(String sql) throws Exception {
+		SQLiteAssistant db = new SQLiteAssistant(Tortemex.appContext);
+		db.openDB();
+		db.getWritableDatabase().execSQL(sql);
+		db.closeDB();
 	}
 
 	/** The screen shown in the current tab. */
@@ -73,6 +100,47 @@ final class App {
 		RoboMenu menu = new RoboMenu(screen);
 		screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
 		screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(id));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The first shown view under root that matches. */
+	static View find(View root, Predicate<View> matches) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (matches.test(root)) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = find(((ViewGroup) root).getChildAt(i), matches);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The shown image of the screen drawn from the drawable resource id. */
+	static ImageView image(Activity screen, int id) {
+		return (ImageView) find(screen.getWindow().getDecorView(), v -> v instanceof ImageView
+				&& ((ImageView) v).getDrawable() != null
+				&& shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == id);
+	}
+
+	/** Clicks the image drawn from the drawable resource id, as a finger does. */
+	static void clickImage(Activity screen, int id) {
+		image(screen, id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks the row that shows text, as a finger does. */
+	static void click(Activity screen, String text) {
+		View view = find(screen.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
+		assertTrue(text + " not shown", view != null);
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
