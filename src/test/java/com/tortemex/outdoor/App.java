@@ -27,7 +27,7 @@ import server.HikeServer;
 /** Starts the app as Robolectric's device does, with the hike server stand-in behind it. */
 final class App {
 
-	private static HikeServer server;
+	static HikeServer server;
 
 	private App() {
 	}
