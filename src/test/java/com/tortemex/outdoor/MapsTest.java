@@ -51,15 +51,16 @@ public class MapsTest {
 		assertEquals(5, count(map.getOverlays(), CustomItemizedOverlay.class));
 
 		LocationManager locations = (LocationManager) carto.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		App.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Impossible de vous localisez"));
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);
 		here.setLatitude(45.9);
 		here.setLongitude(6.87);
 		shadowOf(locations).simulateLocation(here);
 		App.until(() -> count(map.getOverlays(), SimpleItemizedOverlay.class) == 1);
 		assertEquals(center(map), map.getProjection().toPixels(new GeoPoint(45900000, 6870000), null));
-
-		carto.onProviderDisabled(LocationManager.NETWORK_PROVIDER);
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Impossible de vous localisez"));
 
 		App.clickImage(carto, R.drawable.retour);
 		Tools.setConfig("moyen", "0");
