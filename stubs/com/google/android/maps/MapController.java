@@ -17,13 +17,13 @@ public class MapController {
 	public int setZoom(int zoomLevel) {
 		mapView.spanLatE6 = -1;
 		mapView.zoom = Math.max(1, Math.min(MapView.MAX_ZOOM, zoomLevel));
-		mapView.moved();
+		mapView.invalidate();
 		return mapView.zoom;
 	}
 
 	public void animateTo(GeoPoint point) {
 		mapView.center = point;
-		mapView.moved();
+		mapView.invalidate();
 	}
 
 	/** Zooms so that the span fits in the view, as soon as the view has its size. */

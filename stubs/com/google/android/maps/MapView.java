@@ -57,10 +57,6 @@ public class MapView extends FrameLayout {
 	public void setSatellite(boolean on) {
 	}
 
-	void moved() {
-		invalidate();
-	}
-
 	void fitSpan() {
 		if (spanLatE6 < 0 || getWidth() == 0 || getHeight() == 0) {
 			return;
@@ -70,7 +66,7 @@ public class MapView extends FrameLayout {
 			zoom--;
 		}
 		spanLatE6 = -1;
-		moved();
+		invalidate();
 	}
 
 	@Override

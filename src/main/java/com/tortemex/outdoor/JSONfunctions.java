@@ -77,12 +77,10 @@ public class JSONfunctions {
 	private static JSONArray array(String path) {
 		try {
 			return new JSONArray(fetch(path));
-		} catch (IOException e) {
+		} catch (IOException | JSONException e) {
 			e.printStackTrace();
-		} catch (JSONException e) {
-			e.printStackTrace();
+			return new JSONArray();
 		}
-		return new JSONArray();
 	}
 
 	private static String text(String path) throws JSONException {

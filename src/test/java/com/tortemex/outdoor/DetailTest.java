@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -97,8 +95,7 @@ public class DetailTest {
 		DetailRando detail = openLacBlanc(main);
 		App.clickImage(detail, R.drawable.retour);
 		Activity liste = App.current(main);
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		App.offline();
 
 		App.click(liste, "La cascade du Rouget");
 		App.until(() -> App.current(main) == liste);

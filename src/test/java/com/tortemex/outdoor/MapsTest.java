@@ -76,8 +76,7 @@ public class MapsTest {
 		OutdooremotionActivity main = App.start();
 		App.click(App.tab(main, 1), "Rhône-Alpes");
 		CartoRegionMapActivity regionMap = (CartoRegionMapActivity) App.current(main);
-		MapView map = (MapView) App.find(regionMap.getWindow().getDecorView(), v -> v instanceof MapView);
-		App.until(() -> map.getWidth() > 0);
+		MapView map = shownMap(regionMap);
 		assertEquals(4, count(map.getOverlays(), CustomItemizedOverlay.class));
 		for (String[] depart : new String[][] {{"45.9460", "6.8950"}, {"45.9610", "6.8880"}, {"46.0380", "6.7890"}, {"45.3820", "6.7210"}}) {
 			Point at = map.getProjection().toPixels(point(depart[0], depart[1]), null);
@@ -89,8 +88,7 @@ public class MapsTest {
 	public void aMarkerTapShowsItsBalloonWhichOpensTheDetail() throws Exception {
 		OutdooremotionActivity main = App.start();
 		App.click(App.tab(main, 1), "Rhône-Alpes");
-		MapView map = (MapView) App.find(App.current(main).getWindow().getDecorView(), v -> v instanceof MapView);
-		App.until(() -> map.getWidth() > 0);
+		MapView map = shownMap(App.current(main));
 
 		tap(map, map.getProjection().toPixels(point("45.3820", "6.7210"), null));
 		View balloon = App.find(map, v -> v instanceof CustomBalloonOverlayView);
@@ -121,12 +119,18 @@ public class MapsTest {
 
 	private static void assertRoute(Activity trace) throws Exception {
 		assertTrue(trace instanceof TraceActivity);
-		MapView map = (MapView) App.find(trace.getWindow().getDecorView(), v -> v instanceof MapView);
-		App.until(() -> map.getWidth() > 0);
+		MapView map = shownMap(trace);
 		assertEquals(3, count(map.getOverlays(), TraceActivity.MyRoute.class));
 		assertEquals(1, count(map.getOverlays(), SimpleItemizedOverlay.class));
 		assertEquals(center(map), map.getProjection().toPixels(point("45.9460", "6.8950"), null));
 		map.draw(new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
+	/** The screen's map, once it is laid out. */
+	private static MapView shownMap(Activity screen) throws InterruptedException {
+		MapView map = (MapView) App.find(screen.getWindow().getDecorView(), v -> v instanceof MapView);
+		App.until(() -> map.getWidth() > 0);
+		return map;
 	}
 
 	private static int count(List<Overlay> overlays, Class<?> type) {

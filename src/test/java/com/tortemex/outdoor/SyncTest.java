@@ -3,10 +3,7 @@ package com.tortemex.outdoor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -15,7 +12,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The search tab's loader syncing the hikes from the server. */
@@ -76,8 +72,7 @@ public class SyncTest {
 
 	@Test
 	public void offlineTheLoaderToastsAndStillOpensTheSearchScreen() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		App.offline();
 		OutdooremotionActivity main = App.start();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Vous devez bénéficier d'une connection internet stable pour mettre à jour"));
 		assertEquals(0, App.count("SELECT * FROM Randos"));
