@@ -189,7 +189,7 @@ public class CartoActivity extends TortemexActivityGroupItemMap implements Locat
 			     
 				    locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 				    // Network provider, 1 ms and 1 m minimums. onLocationChanged unregisters after
-				    // the first fix.
+				    // the first fix, onDestroy when none came.
 				    locationManager.requestLocationUpdates( LocationManager.NETWORK_PROVIDER,1, 1, this);
 				    // The map is only added to the layout in the task's onPostExecute, after the
 				    // markers are built.
@@ -315,6 +315,14 @@ public void showMarker()
     
 }
 
+
+@Override
+protected void onDestroy() {
+	super.onDestroy();
+	if (locationManager != null) {
+		locationManager.removeUpdates(this);
+	}
+}
 
 @Override
 protected boolean isRouteDisplayed() {

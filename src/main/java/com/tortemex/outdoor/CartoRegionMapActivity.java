@@ -337,11 +337,14 @@ public class CartoRegionMapActivity extends TortemexActivityGroupItemMap {
 
 		//Fermeture BDD 
 		db.closeDB();
-		// The span works out to |minLat - maxLat + 100| microdegrees. Bounds of 45,900,000 and
-		// 46,100,000 give 199,900.
-		myMapController.zoomToSpan(Math.abs(minLat+50-maxLat+50),Math.abs(minLong+50-maxLong+50));
-		// The centre is the midpoint of the bounds: 45,900,000 and 46,100,000 give 46,000,000.
-		myMapController.animateTo(new GeoPoint((maxLat+minLat)/2,(maxLong+minLong)/2));
+		// With no marker the bounds stay unset, and the map stays where it was.
+		if (minLat <= maxLat) {
+			// The span works out to |maxLat - minLat + 100| microdegrees, 50 on each side. Bounds
+			// of 45,900,000 and 46,100,000 give 200,100.
+			myMapController.zoomToSpan(Math.abs(maxLat+50-minLat+50),Math.abs(maxLong+50-minLong+50));
+			// The centre is the midpoint of the bounds: 45,900,000 and 46,100,000 give 46,000,000.
+			myMapController.animateTo(new GeoPoint((maxLat+minLat)/2,(maxLong+minLong)/2));
+		}
 	}
 
 }

@@ -1031,10 +1031,11 @@ public class DetailRando extends TortemexActivityGroupItem {
 			// shown even if photos_plus has text.
 			if (photosPlusTab.length > 0) {
 				
-				for (int i=0; i<photosPlusTab.length; i++) {
+				// One caption per photo, empty where photos_plus has none, so the arrows find each.
+				for (int i=0; i<photosTab.length; i++) {
 							
 					TextView tv_legende = new TextView(this);
-					tv_legende.setText(Html.fromHtml(photosPlusTab[i]));
+					tv_legende.setText(Html.fromHtml(i < photosPlusTab.length ? photosPlusTab[i] : ""));
 
 					tv_legende.setId(2000+i);
 					tv_legende.setPadding((int)(15*Tortemex.SCALE), (int)(5*Tortemex.SCALE), (int)(15*Tortemex.SCALE), (int)(5*Tortemex.SCALE));

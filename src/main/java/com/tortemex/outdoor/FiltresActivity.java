@@ -229,7 +229,8 @@ public class FiltresActivity extends TortemexActivityGroupItem {
         Log.i("tortemex","total : "+duree_min.getCount());
         
         int i = 0;
-        // The body runs before any moveToNext check, so the cursor must hold at least one row.
+        // With no hike stored the bar has no duration.
+        if (duree_min.moveToFirst()) {
         do{
         	allDuree[i]=duree_min.getString(duree_min.getColumnIndex("duree"));
         	
@@ -250,6 +251,7 @@ public class FiltresActivity extends TortemexActivityGroupItem {
             
         	i++;
         }while(duree_min.moveToNext());
+        }
 
 		// The bar works on indices, not durations. For durations 60, 90 and 120 it runs from 0 to
 		// 2, and 1 stands for 90.
@@ -275,6 +277,7 @@ public class FiltresActivity extends TortemexActivityGroupItem {
 		// Closing is safe here: every value the listener needs has already been copied into
 		// allDuree.
 		duree_min.close();
+		db.closeDB();
 		
 		ll.addView(seekBar);
 		

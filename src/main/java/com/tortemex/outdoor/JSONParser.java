@@ -40,7 +40,7 @@ public class JSONParser extends XMLParser implements Parser {
 	
     	try {
 			//tranform the string into a json object
-	    	final JSONArray steps = new JSONArray(src);
+	    	final JSONArray steps = new JSONArray(result);
 	    	final int numSteps = steps.length();		
 			
     		// Each element needs a "lat" key. A missing key throws JSONException, which ends the

@@ -196,7 +196,7 @@ public class ListeRando extends TortemexActivityGroupItem {
 								+ "AND departement='" + departement.replace("'", "''") + "' AND " + filtres + " ");
 			    // The query above doubles each ' in the values so they stay inside their SQL
 			    // quotes. filtres is appended as a raw condition and must be valid SQL.
-			    randos.moveToFirst();
+			    if (randos.moveToFirst()) {
 			    do {
 			    	// rid is copied into a final local so each row's click listener keeps its own
 			    	// hike id.
@@ -323,6 +323,7 @@ public class ListeRando extends TortemexActivityGroupItem {
 					rl.addView(arrow);
 					ll.addView(rl);
 			    } while (randos.moveToNext());
+			    }
 			    // The cursor and the database are closed once all rows are built. The listeners
 			    // keep only their rid string.
 			    randos.close();

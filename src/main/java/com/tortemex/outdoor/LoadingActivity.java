@@ -31,8 +31,8 @@ public class LoadingActivity extends TortemexActivityGroupItem {
 	String waiting_page;
 	boolean maj;
 	/**
-	 * Outcome passed to goDetail: "0" means nothing to report, "1" means no connection to download
-	 * a missing detail, and "2" means no connection to refresh a stored one.
+	 * Outcome passed to goDetail: "0" means nothing to report, "1" means a missing detail could not
+	 * be downloaded, and "2" means a stored one could not be refreshed.
 	 */
 	String state = "0";
 	
@@ -121,11 +121,10 @@ public class LoadingActivity extends TortemexActivityGroupItem {
 						    } catch(JSONException e) {
 						    	
 						    	e.printStackTrace();
-				
+						    	state = "1";
 						    }
 						    // After a fresh download there is nothing left to refresh. A
-						    // JSONException leaves no row but keeps state "0", so the detail page
-						    // still opens.
+						    // JSONException leaves no row and reports state "1".
 						    maj = false;
 							
 						} else {
@@ -166,7 +165,7 @@ public class LoadingActivity extends TortemexActivityGroupItem {
 							    } catch(JSONException e) {
 							    	
 							    	e.printStackTrace();
-					
+							    	state = "2";
 							    }
 								
 							} else {
@@ -175,7 +174,7 @@ public class LoadingActivity extends TortemexActivityGroupItem {
 						}
 					}
 					
-					
+					db.closeDB();
 			        handler.post(new Runnable() {
 			            public void run() {
 			            	goDetail();

@@ -144,6 +144,8 @@ public class OutdooremotionActivity extends TortemexTabActivity {
 		// over the local file and a db version row with the new value is inserted. The seeded row
 		// holds "0", unlike DB_VERSION "1".
 		if (!verif_db.equals(Tortemex.DB_VERSION)) {
+			// The file is not overwritten under an open connection: a new one writes the row below.
+			db.closeDB();
 			try {
 				InputStream myInput = Tortemex.appContext.getAssets().open(
 						DB_NAME);
@@ -166,6 +168,12 @@ public class OutdooremotionActivity extends TortemexTabActivity {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			db = new SQLiteAssistant(this);
+			try {
+				db.openDB();
+			} catch (SQLException sqle) {
+				sqle.printStackTrace();
 			}
 			
 			ContentValues values = new ContentValues();

@@ -11,7 +11,8 @@ import android.view.View;
 /**
  * Seek bar with two thumbs selecting a range between absoluteMin and absoluteMax. A drag moves the
  * thumb nearer to the touch, and the minimum never passes the maximum. Integer bounds give Integer
- * values, other bounds Double values.
+ * values, other bounds Double values. With absoluteMax at or below absoluteMin both thumbs stay on
+ * absoluteMin.
  */
 public class RangeSeekBar<T extends Number> extends View {
 
@@ -147,7 +148,7 @@ public class RangeSeekBar<T extends Number> extends View {
 	}
 
 	private double normalize(double value) {
-		return absMax == absMin ? 0d : Math.min(1d, Math.max(0d, (value - absMin) / (absMax - absMin)));
+		return absMax <= absMin ? 0d : Math.min(1d, Math.max(0d, (value - absMin) / (absMax - absMin)));
 	}
 
 	@SuppressWarnings("unchecked")

@@ -151,9 +151,8 @@ public class RegionActivity extends TortemexActivityGroupItem
 		}
 		// quotes in id_types are doubled so the value stays inside its SQL literal
 		Cursor randos = db.query("SELECT count(rid) as total,* FROM Randos WHERE id_types='" + String.valueOf(id_types).replace("'", "''") + "' AND " + filtres + " GROUP BY region");
-		// The do/while reads the first row before any test, so the query must return at least one
-		// group.
-		randos.moveToFirst();
+		// With no group the list stays empty.
+		if (randos.moveToFirst()) {
 		do {
 			// Kept final so each row's click listener carries its own region.
 			final String region = randos.getString(randos.getColumnIndex("region"));
@@ -219,6 +218,7 @@ public class RegionActivity extends TortemexActivityGroupItem
 			((RelativeLayout) rl).addView(arrowImg);
 			ll.addView(rl);
 		} while (randos.moveToNext());
+		}
 		// Every value has already been copied into the views, so the cursor and the database can
 		// be closed.
 		randos.close();

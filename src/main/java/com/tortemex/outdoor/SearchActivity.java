@@ -98,6 +98,8 @@ public class SearchActivity extends TortemexActivityGroupItem {
 		header.setLayoutParams(fill_wrap);
 		header.setGravity(Gravity.CENTER_HORIZONTAL);
 		header.setBackgroundResource(R.color.gray_outdoor);
+		// Built again on each resume, so the previous header goes first.
+		header.removeAllViews();
 		
 		// An SQL fragment, e.g. "difficulte in ('a','b') AND duree >= 1 AND duree <= 6". Every
 		// count query below appends it after "AND".

@@ -10,12 +10,11 @@ import java.util.Map;
 
 public class Tools {
 
-	// formatage de la durée en format 11h59 au lieu de 11.98
+	// formatage de la durée en format 11h59 au lieu de 11.98, à la minute la plus proche
 	static String getDuree(Float duree) {
-		Double hour = Math.floor(duree);
-		Float minutes = (float) (duree - hour);
-		int final_minutes = (int) Math.ceil(Math.abs(minutes * 60));
-		int final_hour = (int) Math.ceil(hour);
+		int total_minutes = Math.round(duree * 60);
+		int final_minutes = total_minutes % 60;
+		int final_hour = total_minutes / 60;
 		String retour = "";
 		if (final_minutes < 10)
 			retour = final_hour + "h0" + final_minutes;
@@ -40,9 +39,9 @@ public class Tools {
 		Map<String, String> options = new HashMap<String, String>();
 		options.put("where", "value='1' AND type='difficulte'");
 		Cursor difficultes = db.getAll("Configuration", null, options);
-		difficultes.moveToFirst();
-
 		int i = 0;
+		// With no difficulty checked the list stays empty, and "in ()" matches no hike.
+		if (difficultes.moveToFirst()) {
 		do {
 			// The comma goes between labels, never before the first one.
 			if (i > 0)
@@ -52,6 +51,7 @@ public class Tools {
 					+ "'";
 			i++;
 		} while (difficultes.moveToNext());
+		}
 		filtres += ")";
 		difficultes.close();
 

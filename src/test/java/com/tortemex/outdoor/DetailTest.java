@@ -1,6 +1,7 @@
 package com.tortemex.outdoor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,19 @@ public class DetailTest {
 		Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals(JSONfunctions.server() + "le-lac-blanc-101.htm", page.getDataString());
+	}
+
+	@Test
+	public void aPhotoWithoutItsCaptionShowsNone() throws Exception {
+		OutdooremotionActivity main = App.start();
+		App.clickImage(openLacBlanc(main), R.drawable.retour);
+		App.exec("UPDATE RandosDetail SET photos_plus='Le lac et les Aiguilles<||>'");
+		App.click(App.current(main), "Le lac Blanc");
+		App.until(() -> App.current(main) instanceof DetailRando);
+		DetailRando detail = (DetailRando) App.current(main);
+		detail.btnRight.performClick();
+		assertEquals(View.VISIBLE, detail.findViewById(1001).getVisibility());
+		assertFalse(App.texts(detail).contains("Le lac et les Aiguilles"));
 	}
 
 	@Test

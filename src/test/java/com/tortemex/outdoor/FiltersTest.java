@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+
+import com.google.android.maps.GeoPoint;
+import com.google.android.maps.MapView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,6 +69,47 @@ public class FiltersTest {
 		assertEquals(2, Tortemex.myMapView.getOverlays().size());
 		App.menu(App.current(main), R.id.menu_filtrer);
 		assertTrue(App.current(main) instanceof FiltresActivity);
+	}
+
+	@Test
+	public void filtersThatLeaveNoHikeGiveEmptyListsAndKeepTheRegionMapWhereItWas() throws Exception {
+		OutdooremotionActivity main = App.start();
+		App.click(App.tab(main, 1), "Rhône-Alpes");
+		MapView map = MapsTest.shownMap(App.current(main));
+		GeoPoint centre = map.getProjection().fromPixels(map.getWidth() / 2, map.getHeight() / 2);
+
+		App.tab(main, 0);
+		App.click(App.current(main), "Randonnée à pied");
+		App.click(App.current(main), "Rhône-Alpes");
+		App.click(App.current(main), "Haute-Savoie");
+		App.menu(App.current(main), R.id.menu_filtrer);
+		for (String label : new String[] {"très facile", "facile", "moyen", "difficile"}) {
+			box(App.current(main), label).performClick();
+		}
+		App.clickImage(App.current(main), R.drawable.retour);
+		assertEquals(Arrays.asList(), App.texts(App.current(main)));
+		App.clickImage(App.current(main), R.drawable.retour);
+		App.clickImage(App.current(main), R.drawable.retour);
+		assertEquals(Arrays.asList(), App.texts(App.current(main)));
+		App.clickImage(App.current(main), R.drawable.retour);
+		assertEquals("0 randonnées", App.texts(App.current(main)).get(1));
+
+		App.tab(main, 1);
+		assertEquals(Arrays.asList(), map.getOverlays());
+		assertEquals(new Point(map.getWidth() / 2, map.getHeight() / 2), map.getProjection().toPixels(centre, null));
+	}
+
+	@Test
+	public void withNoHikeStoredTheFiltersStillOpen() throws Exception {
+		App.offline();
+		OutdooremotionActivity main = App.start();
+		App.menu(App.current(main), R.id.menu_filtrer);
+		FiltresActivity filtres = (FiltresActivity) App.current(main);
+		assertEquals(0, filtres.allDuree.length);
+		RangeSeekBar<?> bar = (RangeSeekBar<?>) App.find(filtres.getWindow().getDecorView(), v -> v instanceof RangeSeekBar);
+		App.until(() -> bar.getWidth() > 0);
+		drag(bar, 0f, 1f);
+		assertEquals("999999", Tools.getConfig("durée max"));
 	}
 
 	@Test

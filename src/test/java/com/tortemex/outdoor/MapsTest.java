@@ -72,6 +72,23 @@ public class MapsTest {
 	}
 
 	@Test
+	public void leavingAroundMeBeforeAFixStopsListening() throws Exception {
+		OutdooremotionActivity main = App.start();
+		App.click(App.tab(main, 1), "autour de moi");
+		CartoActivity carto = (CartoActivity) App.current(main);
+		App.until(() -> Tortemex.myMapView != null && Tortemex.myMapView.getParent() != null);
+		App.clickImage(carto, R.drawable.retour);
+
+		LocationManager locations = (LocationManager) carto.getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(45.9);
+		here.setLongitude(6.87);
+		shadowOf(locations).simulateLocation(here);
+		App.until(() -> true);
+		assertEquals(0, count(Tortemex.myMapView.getOverlays(), SimpleItemizedOverlay.class));
+	}
+
+	@Test
 	public void aRegionMapShowsItsDeparturesFramed() throws Exception {
 		OutdooremotionActivity main = App.start();
 		App.click(App.tab(main, 1), "Rhône-Alpes");
@@ -127,7 +144,7 @@ public class MapsTest {
 	}
 
 	/** The screen's map, once it is laid out. */
-	private static MapView shownMap(Activity screen) throws InterruptedException {
+	static MapView shownMap(Activity screen) throws InterruptedException {
 		MapView map = (MapView) App.find(screen.getWindow().getDecorView(), v -> v instanceof MapView);
 		App.until(() -> map.getWidth() > 0);
 		return map;

@@ -3,11 +3,14 @@ package com.tortemex.outdoor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
+
 import org.json.JSONException;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the app does when the hike server can't be read. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +31,20 @@ public class ServerErrorsTest {
 		OutdooremotionActivity main = App.launch();
 		App.until(() -> App.current(main) instanceof SearchActivity);
 		assertEquals(0, App.count("SELECT * FROM Randos"));
+	}
+
+	@Test
+	public void aDetailThatCannotBeDownloadedClosesWithAMessage() throws Exception {
+		OutdooremotionActivity main = App.start();
+		App.click(App.current(main), "Randonnée à pied");
+		App.click(App.current(main), "Rhône-Alpes");
+		App.click(App.current(main), "Haute-Savoie");
+		Activity liste = App.current(main);
+		System.setProperty("randos.server", "http://127.0.0.1:1/");
+		App.click(liste, "Le lac Blanc");
+		App.until(() -> App.current(main) == liste);
+		assertEquals("Vous devez bénéficier d'une connection internet stable pour télécharger la fiche détail", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, App.count("SELECT * FROM RandosDetail"));
 	}
 
 	@Test
