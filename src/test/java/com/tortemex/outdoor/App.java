@@ -67,6 +67,14 @@ final class App {
 		}
 	}
 
+	/** Opens the search tab's list of the Haute-Savoie hikes on foot and returns it. */
+	static Activity hauteSavoie(OutdooremotionActivity main) {
+		click(current(main), "Randonnée à pied");
+		click(current(main), "Rhône-Alpes");
+		click(current(main), "Haute-Savoie");
+		return current(main);
+	}
+
 	/** Takes the network away, as a device out of reach does. */
 	static void offline() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

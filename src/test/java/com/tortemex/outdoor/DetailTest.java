@@ -148,9 +148,7 @@ public class DetailTest {
 
 	/** Opens the detail of "Le lac Blanc" from its list. */
 	static DetailRando openLacBlanc(OutdooremotionActivity main) throws Exception {
-		App.click(App.current(main), "Randonnée à pied");
-		App.click(App.current(main), "Rhône-Alpes");
-		App.click(App.current(main), "Haute-Savoie");
+		App.hauteSavoie(main);
 		App.click(App.current(main), "Le lac Blanc");
 		assertTrue(App.current(main) instanceof LoadingActivity);
 		App.until(() -> App.current(main) instanceof DetailRando);

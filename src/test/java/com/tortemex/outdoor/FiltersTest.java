@@ -29,9 +29,7 @@ public class FiltersTest {
 	@Test
 	public void theFiltersShowStoreAndApplyToEveryListAndMap() throws Exception {
 		OutdooremotionActivity main = App.start();
-		App.click(App.current(main), "Randonnée à pied");
-		App.click(App.current(main), "Rhône-Alpes");
-		App.click(App.current(main), "Haute-Savoie");
+		App.hauteSavoie(main);
 		App.menu(App.current(main), R.id.menu_filtrer);
 		FiltresActivity filtres = (FiltresActivity) App.current(main);
 
@@ -79,9 +77,7 @@ public class FiltersTest {
 		GeoPoint centre = map.getProjection().fromPixels(map.getWidth() / 2, map.getHeight() / 2);
 
 		App.tab(main, 0);
-		App.click(App.current(main), "Randonnée à pied");
-		App.click(App.current(main), "Rhône-Alpes");
-		App.click(App.current(main), "Haute-Savoie");
+		App.hauteSavoie(main);
 		App.menu(App.current(main), R.id.menu_filtrer);
 		for (String label : new String[] {"très facile", "facile", "moyen", "difficile"}) {
 			box(App.current(main), label).performClick();

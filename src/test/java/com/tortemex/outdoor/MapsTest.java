@@ -44,9 +44,7 @@ public class MapsTest {
 	@Test
 	public void aroundMeShowsTheDeparturesAndTheUserOnTheMap() throws Exception {
 		OutdooremotionActivity main = App.start();
-		App.click(App.tab(main, 1), "autour de moi");
-		CartoActivity carto = (CartoActivity) App.current(main);
-		App.until(() -> Tortemex.myMapView != null && Tortemex.myMapView.getParent() != null);
+		CartoActivity carto = aroundMe(main);
 		MapView map = Tortemex.myMapView;
 		assertEquals(5, count(map.getOverlays(), CustomItemizedOverlay.class));
 
@@ -55,10 +53,7 @@ public class MapsTest {
 		App.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Impossible de vous localisez"));
 		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(45.9);
-		here.setLongitude(6.87);
-		shadowOf(locations).simulateLocation(here);
+		locate(locations);
 		App.until(() -> count(map.getOverlays(), SimpleItemizedOverlay.class) == 1);
 		assertEquals(center(map), map.getProjection().toPixels(new GeoPoint(45900000, 6870000), null));
 
@@ -74,16 +69,10 @@ public class MapsTest {
 	@Test
 	public void leavingAroundMeBeforeAFixStopsListening() throws Exception {
 		OutdooremotionActivity main = App.start();
-		App.click(App.tab(main, 1), "autour de moi");
-		CartoActivity carto = (CartoActivity) App.current(main);
-		App.until(() -> Tortemex.myMapView != null && Tortemex.myMapView.getParent() != null);
+		CartoActivity carto = aroundMe(main);
 		App.clickImage(carto, R.drawable.retour);
 
-		LocationManager locations = (LocationManager) carto.getSystemService(Context.LOCATION_SERVICE);
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(45.9);
-		here.setLongitude(6.87);
-		shadowOf(locations).simulateLocation(here);
+		locate((LocationManager) carto.getSystemService(Context.LOCATION_SERVICE));
 		App.until(() -> true);
 		assertEquals(0, count(Tortemex.myMapView.getOverlays(), SimpleItemizedOverlay.class));
 	}
@@ -141,6 +130,21 @@ public class MapsTest {
 		assertEquals(1, count(map.getOverlays(), SimpleItemizedOverlay.class));
 		assertEquals(center(map), map.getProjection().toPixels(point("45.9460", "6.8950"), null));
 		map.draw(new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
+	/** Opens the Carte tab's map around the user, once it shows. */
+	private static CartoActivity aroundMe(OutdooremotionActivity main) throws Exception {
+		App.click(App.tab(main, 1), "autour de moi");
+		App.until(() -> Tortemex.myMapView != null && Tortemex.myMapView.getParent() != null);
+		return (CartoActivity) App.current(main);
+	}
+
+	/** The network provider finds the user at 45.9, 6.87. */
+	private static void locate(LocationManager locations) {
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(45.9);
+		here.setLongitude(6.87);
+		shadowOf(locations).simulateLocation(here);
 	}
 
 	/** The screen's map, once it is laid out. */

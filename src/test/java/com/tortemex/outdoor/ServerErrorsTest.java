@@ -36,10 +36,7 @@ public class ServerErrorsTest {
 	@Test
 	public void aDetailThatCannotBeDownloadedClosesWithAMessage() throws Exception {
 		OutdooremotionActivity main = App.start();
-		App.click(App.current(main), "Randonnée à pied");
-		App.click(App.current(main), "Rhône-Alpes");
-		App.click(App.current(main), "Haute-Savoie");
-		Activity liste = App.current(main);
+		Activity liste = App.hauteSavoie(main);
 		System.setProperty("randos.server", "http://127.0.0.1:1/");
 		App.click(liste, "Le lac Blanc");
 		App.until(() -> App.current(main) == liste);
