@@ -41,20 +41,20 @@ public class TraceActivity extends TortemexActivityGroupItemMap{
 	 private String id_type ;
 	
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Intent i = getIntent();
 		
-		LinearLayout.LayoutParams param_wW = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params_wrap = new LinearLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		LinearLayout.LayoutParams param_ww = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params_fill = new LinearLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.FILL_PARENT,
 				android.view.ViewGroup.LayoutParams.FILL_PARENT);
-		LinearLayout.LayoutParams param_Ww = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params_wrap_fill = new LinearLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.FILL_PARENT);
-		LinearLayout.LayoutParams param_wWrec17 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params_fill_wrap = new LinearLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.FILL_PARENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		LinearLayout.LayoutParams param;
@@ -104,7 +104,7 @@ public class TraceActivity extends TortemexActivityGroupItemMap{
 		header.addView(toolbar);
 
 		ImageView toolbar_fond = new ImageView(this);
-		toolbar_fond.setLayoutParams(param_ww);
+		toolbar_fond.setLayoutParams(params_fill);
 		toolbar_fond.setScaleType(ImageView.ScaleType.FIT_XY);
 		toolbar_fond.setImageResource(getResources().getIdentifier("toolbar",
 				"drawable", getPackageName()));
@@ -139,7 +139,7 @@ public class TraceActivity extends TortemexActivityGroupItemMap{
 		toolbar.addView(img_retour);
 		img_retour.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The back image closes this screen and returns to the one that started it.
 				finish();
 			}
@@ -149,7 +149,7 @@ public class TraceActivity extends TortemexActivityGroupItemMap{
 		
 		
 		mapView = new TapControlledMapView(this, "YOUR_MAPS_API_KEY");
-		mapView.setLayoutParams(param_ww);
+		mapView.setLayoutParams(params_fill);
 		global_ll.addView(mapView);
 		mapView.setBuiltInZoomControls(true);                         // use built-in zoom controls
 		mapView.setClickable(true);
