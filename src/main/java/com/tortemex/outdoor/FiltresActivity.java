@@ -58,12 +58,12 @@ public class FiltresActivity extends TortemexActivityGroupItem {
         header.setGravity(Gravity.CENTER_HORIZONTAL);
         header.setBackgroundResource(R.color.gray_outdoor);
         global_ll.addView(header);
-        int rid = getResources().getIdentifier("header", "drawable", getPackageName());
+        int res_img_header = getResources().getIdentifier("header", "drawable", getPackageName());
         ImageView img_header = new ImageView(this);
         LinearLayout.LayoutParams params_img_header = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,(int)(44*Tortemex.SCALE));
         params_img_header.gravity = Gravity.CENTER_HORIZONTAL;
         img_header.setLayoutParams(params_img_header);
-        img_header.setImageResource(rid);
+        img_header.setImageResource(res_img_header);
         // The toolbar's BELOW rule refers to id 100, so keep the two values equal.
         img_header.setId(100);
         header.addView(img_header);
@@ -206,56 +206,56 @@ public class FiltresActivity extends TortemexActivityGroupItem {
         
         int minSelected = 0, maxSelected = 0;
         
-        HashMap<String,String> options_duree_min = new HashMap<String,String>();
+        HashMap<String,String> options_durees = new HashMap<String,String>();
         // Grouping by duree gives one row per distinct duration. Ascending order makes a higher
         // seek bar index mean a longer duration.
-        options_duree_min.put("groupby", "duree");
-        options_duree_min.put("orderby", "duree ASC");
+        options_durees.put("groupby", "duree");
+        options_durees.put("orderby", "duree ASC");
         
-        Cursor duree_min = db.getAll("Randos", null, options_duree_min);
-        duree_min.moveToFirst();
+        Cursor durees = db.getAll("Randos", null, options_durees);
+        durees.moveToFirst();
         
         // allDuree[i] is the duration at seek bar position i, so both must come from this same
         // cursor.
-        allDuree = new String[duree_min.getCount()];
+        allDuree = new String[durees.getCount()];
         
         // If the stored max matches no row, the bar's max stays on the last and longest duration,
         // and its min stays at 0.
-        maxSelected = duree_min.getCount()-1;
+        maxSelected = durees.getCount()-1;
         
         String filtreMinValue = Tools.getConfig("durée min");
         String filtreMaxValue = Tools.getConfig("durée max");
 
-        Log.i("tortemex","total : "+duree_min.getCount());
+        Log.i("tortemex","total : "+durees.getCount());
         
         int i = 0;
         // With no hike stored the bar has no duration.
-        if (duree_min.moveToFirst()) {
+        if (durees.moveToFirst()) {
         do{
-        	allDuree[i]=duree_min.getString(duree_min.getColumnIndex("duree"));
+        	allDuree[i]=durees.getString(durees.getColumnIndex("duree"));
         	
             // Stored bounds are compared as text, so they must match the column value exactly as
             // stored.
-            if(filtreMinValue.equals(duree_min.getString(duree_min.getColumnIndex("duree")))){
+            if(filtreMinValue.equals(durees.getString(durees.getColumnIndex("duree")))){
             	minSelected = i;
             }
             
-            if(filtreMaxValue.equals(duree_min.getString(duree_min.getColumnIndex("duree")))){
+            if(filtreMaxValue.equals(durees.getString(durees.getColumnIndex("duree")))){
                 maxSelected = i;
             }
         	
             // A stored max of "999999" shows the largest real duration in the max label instead.
-            if(filtreMaxValue.equals("999999") && i == (duree_min.getCount()-1)){
-               	filtreMaxValue = duree_min.getString(duree_min.getColumnIndex("duree"));
+            if(filtreMaxValue.equals("999999") && i == (durees.getCount()-1)){
+               	filtreMaxValue = durees.getString(durees.getColumnIndex("duree"));
             }
             
         	i++;
-        }while(duree_min.moveToNext());
+        }while(durees.moveToNext());
         }
 
 		// The bar works on indices, not durations. For durations 60, 90 and 120 it runs from 0 to
 		// 2, and 1 stands for 90.
-		RangeSeekBar<Integer> seekBar = new RangeSeekBar<Integer>(0, duree_min.getCount()-1, this);
+		RangeSeekBar<Integer> seekBar = new RangeSeekBar<Integer>(0, durees.getCount()-1, this);
 		seekBar.setSelectedMinValue(minSelected);
 		seekBar.setSelectedMaxValue(maxSelected);
 
@@ -276,7 +276,7 @@ public class FiltresActivity extends TortemexActivityGroupItem {
 
 		// Closing is safe here: every value the listener needs has already been copied into
 		// allDuree.
-		duree_min.close();
+		durees.close();
 		db.closeDB();
 		
 		ll.addView(seekBar);
