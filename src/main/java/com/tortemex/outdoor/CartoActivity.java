@@ -287,7 +287,7 @@ public void showMarker()
 			    GeoPoint point = new GeoPoint(     (int) (Float.parseFloat(randos.getString(randos.getColumnIndex("lat")))*1E6),      (int) (Float.parseFloat(randos.getString(randos.getColumnIndex("lng")))*1E6)     );
 		        // The snippet is "difficulte | duration | distance km". Difficulty "2" and
 		        // distance "8" give "2 | ... | 8 km".
-		        CustomOverlayItem overlayItem = new CustomOverlayItem(point, randos.getString(randos.getColumnIndex("titre")),  randosListe.getString(randosListe.getColumnIndex("difficulte"))+" | "+Tools.getDuree(Float.parseFloat(randosListe.getString(randosListe.getColumnIndex("duree"))))+" | "+randosListe.getString(randosListe.getColumnIndex("distance"))+" km" , (String) randos.getString(randos.getColumnIndex("rid")), "1", this);
+		        CustomOverlayItem overlayItem = new CustomOverlayItem(point, randos.getString(randos.getColumnIndex("titre")),  randosListe.getString(randosListe.getColumnIndex("difficulte"))+" | "+Tools.getDuree(Float.parseFloat(randosListe.getString(randosListe.getColumnIndex("duree"))))+" | "+randosListe.getString(randosListe.getColumnIndex("distance"))+" km" , randos.getString(randos.getColumnIndex("rid")), "1", this);
 		        
 			    itemizedOverlay.addOverlay(overlayItem);
 			    
@@ -336,8 +336,8 @@ protected boolean isRouteDisplayed() {
 	    // A null location shows the same toast as a disabled provider, only shorter.
 	    if(location != null ) {
 
-	    	double lat = (double) location.getLatitude();
-	    	double lng = (double) location.getLongitude();
+	    	double lat = location.getLatitude();
+	    	double lng = location.getLongitude();
 	    	
 	    	String currentLocation = "Lat: " + lat + " Lng: " + lng;
 	      

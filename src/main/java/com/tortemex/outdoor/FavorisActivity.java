@@ -92,7 +92,7 @@ public class FavorisActivity extends TortemexActivityGroupItem {
 		header.addView(img_header);
 		
 		RelativeLayout toolbar = new RelativeLayout(this);
-		RelativeLayout.LayoutParams params_toolbar = new RelativeLayout.LayoutParams(-1, (int)(44 * Tortemex.SCALE));
+		RelativeLayout.LayoutParams params_toolbar = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(44 * Tortemex.SCALE));
 		params_toolbar.addRule(RelativeLayout.BELOW, 100);
 		
 		toolbar.setLayoutParams(params_toolbar);

@@ -120,8 +120,8 @@ public class JSONParser extends XMLParser implements Parser {
 
 		    // Encoded values are degrees times 1e5. GeoPoint wants microdegrees, so 3850000
 		    // becomes 38500000.
-		    GeoPoint p = new GeoPoint((int) ((double) lat * 1E6 / 1E5),
-		    						(int) ((double) lng * 1E6 / 1E5));
+		    GeoPoint p = new GeoPoint((int) (lat * 1E6 / 1E5),
+		    						(int) (lng * 1E6 / 1E5));
 		    decoded.add(p);
 		}
 		return decoded;

@@ -203,7 +203,7 @@ public class RegionActivity extends TortemexActivityGroupItem
 			LinearLayout.LayoutParams tv_params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			tv2.setLayoutParams(tv_params2);
 			tv2.setTextColor(getResources().getColor(R.color.green_outdoor));
-			tv2.setTextSize((float) 11);
+			tv2.setTextSize(11);
 			rl.addView(tv2);
 			
 			// IMAGE FLECHE
@@ -215,7 +215,7 @@ public class RegionActivity extends TortemexActivityGroupItem
 			arrowImg.setLayoutParams(layoutParams);
 			arrowImg.setImageResource(id);
 
-			((RelativeLayout) rl).addView(arrowImg);
+			rl.addView(arrowImg);
 			ll.addView(rl);
 		} while (randos.moveToNext());
 		}
