@@ -199,7 +199,7 @@ public class LoadingActivity extends TortemexActivityGroupItem {
 	}
 	
 	private void goDetail() {
-		// The detail is missing and there is no connection, so there is nothing to show and this
+		// The detail is missing and could not be downloaded, so there is nothing to show and this
 		// screen closes.
 		if (state.equals("1")) {
 			Context context = getApplicationContext();
